@@ -11,7 +11,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import me.prilatra.browserstack.har.HAR
 
-internal class SessionObject(private val client: HttpClient) {
+class SessionObject(private val client: HttpClient) {
 
     suspend fun list(buildId: String, limit: Int? = null, offset: Int? = null, status: Status? = null): List<SessionFullWrapper> {
         val url = "https://api.browserstack.com/automate/builds/${buildId}/sessions.json"

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * so they carry no zone offset; expires and comment may be omitted, defaulting to null.
  */
 @Serializable
-internal data class CacheEntry(
+data class CacheEntry(
     /**
      * Expiration time of the cache entry.
      */
