@@ -11,7 +11,6 @@ import io.ktor.client.request.parameter
 class BuildObject(private val client: HttpClient) {
     suspend fun list(limit: Int? = null, offset: Int? = null, status: Status? = null): List<BuildWrapper> {
         return client.get("https://api.browserstack.com/automate/builds.json") {
-            // Null arguments are left out of the query.
             parameter("limit", limit)
             parameter("offset", offset)
             parameter("status", status)

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A project as the projects list and the project update return it.
+ * A project; only the project details carry its builds.
  */
 @Serializable
 data class Project(
@@ -19,5 +19,6 @@ data class Project(
     @SerialName("updated_at")
     val updatedAt: String,
     @SerialName("sub_group_id")
-    val subGroupId: Int? = null
+    val subGroupId: Int? = null,
+    val builds: List<Build>? = null
 )

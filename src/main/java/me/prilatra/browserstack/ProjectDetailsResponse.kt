@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProjectDetailsResponse(
-    val project: ProjectDetails
+    val project: Project
 )
