@@ -69,11 +69,12 @@ class BrowserStackApi private constructor(private val client: HttpClient) {
             httpConfig: HttpClientConfig<*>.() -> Unit
         ): BrowserStackApi {
             return BrowserStackApi(HttpClient {
-                httpConfig()
-                // Installed after the caller's block, so these Auth and ContentNegotiation
-                // settings are applied last and take precedence over any the caller set for the
+                // Installed before the caller's block: Ktor runs a plugin's config blocks in install
+                // order and the first JSON converter registered decodes, so these Auth and
+                // ContentNegotiation settings take precedence over any the caller set for the
                 // same plugins.
                 installNeeded(username, accessKey)
+                httpConfig()
             })
         }
 
@@ -102,8 +103,8 @@ class BrowserStackApi private constructor(private val client: HttpClient) {
                 HttpClient(
                     engineFactory = httpEngine,
                     block = {
-                        httpConfig()
                         installNeeded(username, accessKey)
+                        httpConfig()
                     }
                 )
             )
