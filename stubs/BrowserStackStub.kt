@@ -78,7 +78,7 @@ class BrowserStackStub(username: String, accessKey: String, val planName: String
                 group == "projects" && method == "PUT" -> project.apply { name = field("name")!! }.json()
                 group == "projects" -> obj("project" to JsonObject(project.json() + ("builds" to JsonArray(builds.filter { it.project == project }.map { it.json() }))))
                 group == "builds" && id.isEmpty() -> JsonArray(builds.page { it.status }.map { obj("automation_build" to it.json()) })
-                group == "builds" -> JsonArray(sessions.filter { it.build == builds.first { build -> build.id == id } }.page { it.status }.map { it.json() })
+                group == "builds" -> builds.first { it.id == id }.let { build -> JsonArray(sessions.filter { it.build == build }.page { it.status }.map { it.json() }) }
                 id.isEmpty() -> query.filter { it.first == "buildId" }.map { it.second }.let { ids ->
                     deleted("${sessions.count { it.id in ids }} sessions").also { sessions.removeAll { it.id in ids } }
                 }
