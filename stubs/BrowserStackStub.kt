@@ -25,7 +25,8 @@ class BrowserStackStub(username: String, accessKey: String, val planName: String
     private val credentials = "Basic " + Base64.getEncoder().encodeToString("$username:$accessKey".toByteArray())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/") { handle(it) } }
 
-    fun addProject(name: String) = Project(projects.size + 1, name).also { projects += it }
+    private var lastProjectId = 0
+    fun addProject(name: String) = Project(++lastProjectId, name).also { projects += it }
     fun addBuild(project: Project, name: String, status: String) = Build(project, name, status).also { builds += it }
     fun addSession(build: Build, name: String, status: String, logs: Map<String, String> = emptyMap()) =
         Session(build, name, status, logs).also { sessions += it }
