@@ -80,7 +80,7 @@ class BrowserStackStub(username: String, accessKey: String, val planName: String
                 group == "projects" -> obj("project" to JsonObject(project.json() + ("builds" to JsonArray(builds.filter { it.project == project }.map { it.json() }))))
                 group == "builds" && id.isEmpty() -> JsonArray(builds.page { it.status }.map { obj("automation_build" to it.json()) })
                 group == "builds" -> builds.first { it.id == id }.let { build -> JsonArray(sessions.filter { it.build == build }.page { it.status }.map { it.json() }) }
-                id.isEmpty() -> query.filter { it.first == "buildId" }.map { it.second }.let { ids ->
+                id.isEmpty() -> query.filter { it.first == "sessionId" }.map { it.second }.let { ids ->
                     deleted("${sessions.count { it.id in ids }} sessions").also { sessions.removeAll { it.id in ids } }
                 }
                 part == "networklogs" -> Json.parseToJsonElement(session.logs.getValue(part))

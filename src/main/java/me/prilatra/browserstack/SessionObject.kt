@@ -107,10 +107,10 @@ class SessionObject(private val client: HttpClient) {
         val url = "https://api.browserstack.com/automate/sessions"
 
         return client.delete(url) {
-            // Each id adds another "buildId" query parameter, e.g. ["a", "b"] gives
-            // ?buildId=a&buildId=b. An empty list sends the DELETE with no parameters at all.
+            // Each id adds another "sessionId" query parameter, e.g. ["a", "b"] gives
+            // ?sessionId=a&sessionId=b. An empty list sends the DELETE with no parameters at all.
             id.forEach {
-                parameter("buildId", it)
+                parameter("sessionId", it)
             }
         }.body()
     }
