@@ -19,6 +19,7 @@ fun main() = runBlocking {
         sessions.forEach { println("Session: " + it.automationSession) }
         val marked = api.session.setTestStatus(sessions.first().automationSession.hashedId, StatusRequest(Status.PASSED, "Order placed"))
         println("Marked: " + marked.automationSession)
+        api.close()
     } finally {
         stub.stop()
     }

@@ -13,8 +13,9 @@ import io.ktor.client.request.request
 import io.ktor.http.HttpMethod
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
+import java.io.Closeable
 
-class BrowserStackApi private constructor(private val client: HttpClient) {
+class BrowserStackApi private constructor(private val client: HttpClient) : Closeable {
 
     /**
      * Built on first access and then reused, so unused API groups cost nothing and all share the
@@ -50,6 +51,9 @@ class BrowserStackApi private constructor(private val client: HttpClient) {
             return it
         }
     }
+
+    /** Closes the client, releasing its engine's threads and connections. */
+    override fun close() = client.close()
 
     companion object {
         fun create(
