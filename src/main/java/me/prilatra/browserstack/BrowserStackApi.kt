@@ -36,20 +36,16 @@ class BrowserStackApi private constructor(private val client: HttpClient) : Clos
     suspend fun getPlanDetails(): Plan {
         val url = "https://api.browserstack.com/automate/plan.json"
 
-        client.request(url) {
+        return client.request(url) {
             method = HttpMethod.Get
-        }.body<Plan>().let {
-            return it
-        }
+        }.body<Plan>()
     }
 
     suspend fun getBrowsers(): List<Browser> {
         val url = "https://api.browserstack.com/automate/browsers.json"
-        client.request(url) {
+        return client.request(url) {
             method = HttpMethod.Get
-        }.body<List<Browser>>().let {
-            return it
-        }
+        }.body<List<Browser>>()
     }
 
     /** Closes the client, releasing its engine's threads and connections. */
