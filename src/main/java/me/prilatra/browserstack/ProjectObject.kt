@@ -31,7 +31,7 @@ class ProjectObject(private val client: HttpClient) {
         return client.put("https://api.browserstack.com/automate/projects/${id}.json") {
             // The JSON content type is needed so the client's content negotiation serializes the
             // request body instead of rejecting it.
-            contentType(ContentType.parse("application/json"))
+            contentType(ContentType.Application.Json)
             setBody(request)
         }.body()
     }
